@@ -82,7 +82,8 @@ class MaskFormatter {
         int maskPos = 0;
         // When input reaches this offset, incrementSequencePos moves the selection.
         int cursorPos = start + toAdd;
-        while (maskPos < mMask.size()) {
+        // Stops at the first slot that no input char filled; it and the later slots are cleared.
+        while (maskPos < mMask.size() && sequencePos < s.length()) {
             Char aChar = mMask.get(maskPos);
             if (sequencePos < s.length()) {
                 char newChar = s.charAt(sequencePos);
@@ -94,8 +95,8 @@ class MaskFormatter {
                     // it, past optional slots only.
                     Char correctChar = getMaskCharFor(newChar, maskPos + 1);
                     if (correctChar == null) {
-                        // Invalid char
-                        sequencePos = incrementSequencePos(sequencePos, maskPos, cursorPos);
+                        // Invalid char: the selection goes after the slot before this one
+                        sequencePos = incrementSequencePos(sequencePos, maskPos - 1, cursorPos);
                         // maskPos stays, so this slot is tried with the next input char.
                         continue;
                     } else {
@@ -104,17 +105,10 @@ class MaskFormatter {
                         sequencePos = incrementSequencePos(sequencePos, maskPos, cursorPos);
                     }
                 } else {
-                    // Invalid char
-                    sequencePos = incrementSequencePos(sequencePos, maskPos, cursorPos);
+                    // Invalid char: the selection goes after the slot before this one
+                    sequencePos = incrementSequencePos(sequencePos, maskPos - 1, cursorPos);
                     continue;
                 }
-            }
-            // maskPos is advanced before the break, so this slot keeps its value and only the
-            // later slots are cleared.
-            if (sequencePos >= s.length()) {
-                // Nothing left
-                maskPos++;
-                break;
             }
             maskPos++;
         }

@@ -53,6 +53,14 @@ public class MaskWatcherTest {
     }
 
     @Test
+    public void rejectedCharInTheMiddleKeepsTheCursor() {
+        field(PHONE).setText("900123");
+        mEdit.setSelection(5);
+        type("x");
+        assertField("+7 (900) 123-", 5);
+    }
+
+    @Test
     public void backspaceStepsOverConstants() {
         field(PHONE).setText("90012345");
         assertEquals("+7 (900) 123-45-", mEdit.getText().toString());
@@ -62,6 +70,14 @@ public class MaskWatcherTest {
         type("5");
         backspace();
         assertField("", 0);
+    }
+
+    @Test
+    public void backspaceInTheMiddleShiftsTheRest() {
+        field(PHONE).setText("900123");
+        mEdit.setSelection(10);
+        backspace();
+        assertField("+7 (900) 23", 9);
     }
 
     @Test
