@@ -38,7 +38,7 @@ public class MaskWatcher implements TextWatcher {
         mSelfChange = true;
         s.replace(0, s.length(), mFormatter.getText(false));
         mSelfChange = false;
-        // Constants that no typed character follows are not shown, so the selection may lie past the end.
+        // Constants that no typed char follows are not shown: the selection may lie past the end.
         Selection.setSelection(s, Math.min(mFormatter.getSelection(), s.length()));
     }
 
