@@ -14,13 +14,12 @@ class MaskFormatter {
 
     private List<Char> processMask(String mask) {
         List<Char> maskChars = new ArrayList<>();
-        char[] chars = mask.toCharArray();
         // A backslash escapes the next character; a trailing lone backslash adds nothing.
         boolean escape = false;
         boolean valuable = false;
         Boolean uppercase = null;
 
-        for (char c : chars) {
+        for (char c : mask.toCharArray()) {
             if (!escape && c == '\\') {
                 escape = true;
             } else if (!escape && (c == '(' || c == ')')) {
